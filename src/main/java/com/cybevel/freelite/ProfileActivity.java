@@ -70,6 +70,9 @@ public class ProfileActivity extends AppCompatActivity{
         });
         collapsingToolbarLayout = (CollapsingToolbarLayout) findViewById(R.id.collapsing_toolbar);
 
+        // A signed-out user gets no referral query; onStart sends them to sign-in.
+        if (mAuth.getCurrentUser() == null) return;
+
         // Get reference to the referral list
         mQuery = FirebaseDatabase.getInstance().getReference().child("users")
                 .orderByChild("referrer")
@@ -77,8 +80,6 @@ public class ProfileActivity extends AppCompatActivity{
 
         // set up the RecyclerView
         userList = (RecyclerView) findViewById(R.id.refList);
-        // The referral query above reads the current uid here in onCreate, before onStart's
-        // sign-in check runs, so this screen expects a signed-in user when it is created.
         userList.setHasFixedSize(true);
         LinearLayoutManager lm = new LinearLayoutManager(this);
         // Reverse layout with stack-from-end puts position 0 at the bottom. The adapter ranks rows
