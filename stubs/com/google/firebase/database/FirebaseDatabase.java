@@ -32,10 +32,10 @@ public class FirebaseDatabase {
         deniedPath = path;
     }
 
-    Object read(String path) {
-        Object node = root;
+    DataSnapshot read(String path) {
+        DataSnapshot node = new DataSnapshot(root);
         for (String key : keys(path)) {
-            node = node instanceof Map ? ((Map<?, ?>) node).get(key) : null;
+            node = node.child(key);
         }
         return node;
     }

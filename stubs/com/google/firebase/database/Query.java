@@ -41,7 +41,7 @@ public class Query {
     }
 
     DataSnapshot snapshot() {
-        Object node = FirebaseDatabase.getInstance().read(path);
+        Object node = FirebaseDatabase.getInstance().read(path).getValue();
         if (equalTo != null && node instanceof Map) {
             Map<String, Object> matches = new TreeMap<>();
             for (Map.Entry<?, ?> child : ((Map<?, ?>) node).entrySet()) {
