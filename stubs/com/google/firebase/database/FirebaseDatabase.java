@@ -41,7 +41,7 @@ public class FirebaseDatabase {
     }
 
     void write(String path, Object value) {
-        root = put(root, keys(path), 0, normalize(value));
+        root = put(root, keys(path), 0, value);
         for (Map.Entry<ValueEventListener, Query> e : new ArrayList<>(listeners.entrySet())) {
             String at = e.getValue().path + "/";
             if (at.startsWith(path + "/") || (path + "/").startsWith(at)) {
@@ -86,21 +86,6 @@ public class FirebaseDatabase {
             map.remove(keys[i]);
         } else {
             map.put(keys[i], child);
-        }
-        return map.isEmpty() ? null : map;
-    }
-
-    /** Copies maps into sorted maps without null or empty children. */
-    private static Object normalize(Object value) {
-        if (!(value instanceof Map)) {
-            return value;
-        }
-        Map<String, Object> map = new TreeMap<>();
-        for (Map.Entry<?, ?> e : ((Map<?, ?>) value).entrySet()) {
-            Object child = normalize(e.getValue());
-            if (child != null) {
-                map.put(String.valueOf(e.getKey()), child);
-            }
         }
         return map.isEmpty() ? null : map;
     }
