@@ -52,6 +52,8 @@ public class ProfileActivity extends AppCompatActivity{
     private FirebaseAuth mAuth;
     private ValueEventListener mListener;
     private ValueEventListener profileListener;
+    private DatabaseReference referrerRef;
+    private ValueEventListener referrerListener;
     private TextView empty;
 
     @Override
@@ -121,6 +123,7 @@ public class ProfileActivity extends AppCompatActivity{
                         final User lm = d.getValue(User.class);
                         mRecyclerViewItems.add(lm);
                     }
+                    adapter.notifyDataSetChanged();
                     // Shows the number of matching children, e.g. "4" for four referred users.
                     refCount.setText(""+mRecyclerViewItems.size());
                     resProgress.setVisibility(View.GONE);
@@ -133,7 +136,8 @@ public class ProfileActivity extends AppCompatActivity{
 
             @Override
             public void onCancelled(DatabaseError databaseError) {
-
+                resProgress.setVisibility(View.GONE);
+                Toast.makeText(ProfileActivity.this, "Failed to load Data", Toast.LENGTH_SHORT).show();
             }
         };
         mQuery.addListenerForSingleValueEvent(mListener);
@@ -164,11 +168,15 @@ public class ProfileActivity extends AppCompatActivity{
                     // The user node is expected to hold a referrer field. An empty string means
                     // this user has no referrer.
                     final String ref = dataSnapshot.child("referrer").getValue().toString();
+                    if (referrerListener != null) {
+                        referrerRef.removeEventListener(referrerListener);
+                    }
                     if(!ref.isEmpty()) {
                         DatabaseReference r = FirebaseDatabase.getInstance().getReference().child("users").child(dataSnapshot.child("referrer").getValue().toString());
+                        referrerRef = r;
                         // Turns the referrer's uid into their display name by reading that user's
                         // node.
-                        r.addValueEventListener(new ValueEventListener() {
+                        referrerListener = r.addValueEventListener(new ValueEventListener() {
                                                     @Override
                                                     public void onDataChange(DataSnapshot dataSnapshot) {
                                                         if (dataSnapshot.exists()) {
@@ -197,9 +205,12 @@ public class ProfileActivity extends AppCompatActivity{
     @Override
     public void onStop() {
         super.onStop();
-        // Remove profile value event listener
+        // Remove profile and referrer value event listeners
         if (profileListener != null) {
             mDatabase.removeEventListener(profileListener);
+        }
+        if (referrerListener != null) {
+            referrerRef.removeEventListener(referrerListener);
         }
     }
 }

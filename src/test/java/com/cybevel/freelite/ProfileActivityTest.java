@@ -89,9 +89,11 @@ public class ProfileActivityTest {
         open(null);
         assertEquals("Bob", text(R.id.referrer));
         user("u1", "Ann", "u2", 0);
+        user("u0", "Zed", "", 0);
         assertEquals("Cid", text(R.id.referrer));
         controller.pause().stop();
         user("u1", "Ann", "u0", 0);
+        user("u2", "Dan", "", 0);
         assertEquals("Cid", text(R.id.referrer));
     }
 
