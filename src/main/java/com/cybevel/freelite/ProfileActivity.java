@@ -61,7 +61,7 @@ public class ProfileActivity extends AppCompatActivity{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_profile);
         mAuth = FirebaseAuth.getInstance();
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -70,7 +70,7 @@ public class ProfileActivity extends AppCompatActivity{
                 finish();
             }
         });
-        collapsingToolbarLayout = (CollapsingToolbarLayout) findViewById(R.id.collapsing_toolbar);
+        collapsingToolbarLayout = findViewById(R.id.collapsing_toolbar);
 
         // A signed-out user gets no referral query; onStart sends them to sign-in.
         if (mAuth.getCurrentUser() == null) return;
@@ -81,7 +81,7 @@ public class ProfileActivity extends AppCompatActivity{
                 .equalTo(mAuth.getCurrentUser().getUid());
 
         // set up the RecyclerView
-        userList = (RecyclerView) findViewById(R.id.refList);
+        userList = findViewById(R.id.refList);
         userList.setHasFixedSize(true);
         LinearLayoutManager lm = new LinearLayoutManager(this);
         // Reverse layout with stack-from-end puts position 0 at the bottom. The adapter ranks rows
@@ -90,12 +90,12 @@ public class ProfileActivity extends AppCompatActivity{
         lm.setReverseLayout(true);
         lm.setStackFromEnd(true);
         userList.setLayoutManager(lm);
-        txtEmail = (TextView) findViewById(R.id.profile_email);
-        referrer = (TextView) findViewById(R.id.referrer);
-        refCount = (TextView) findViewById(R.id.refCount);
-        empty = (TextView) findViewById(R.id.emp);
-        resProgress = (ProgressBar) findViewById(R.id.resProgress);
-        profileImg = (CircleImageView) findViewById(R.id.profile_img);
+        txtEmail = findViewById(R.id.profile_email);
+        referrer = findViewById(R.id.referrer);
+        refCount = findViewById(R.id.refCount);
+        empty = findViewById(R.id.emp);
+        resProgress = findViewById(R.id.resProgress);
+        profileImg = findViewById(R.id.profile_img);
         // The adapter keeps this same list instance, so the listener below fills it in place
         // instead of replacing it.
         adapter = new ReferralRecyclerAdapter(ProfileActivity.this, mRecyclerViewItems);

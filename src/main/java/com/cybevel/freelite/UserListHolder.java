@@ -17,17 +17,17 @@ public class UserListHolder extends RecyclerView.ViewHolder {
     }
 
     public void setUserName(String name) {
-        TextView un = (TextView) mView.findViewById(R.id.userName);
+        TextView un = mView.findViewById(R.id.userName);
         un.setText(name);
     }
 
     public void setUserRank(int rank) {
-        TextView ur = (TextView) mView.findViewById(R.id.userRank);
+        TextView ur = mView.findViewById(R.id.userRank);
         ur.setText(""+rank);
     }
 
     public void setUserLtc(double userLtc) {
-        TextView ud = (TextView) mView.findViewById(R.id.userLtc);
+        TextView ud = mView.findViewById(R.id.userLtc);
         // The value is scaled by 1000 and shown with two decimals, e.g. 0.00123 shows as "1.23".
         ud.setText(String.format("%.2f", userLtc*1000));
     }
