@@ -120,8 +120,7 @@ public class ProfileActivity extends AppCompatActivity{
                     // Clearing first keeps entries from doubling if the listener fires again.
                     mRecyclerViewItems.clear();
                     for (DataSnapshot d : dataSnapshot.getChildren()) {
-                        final User lm = d.getValue(User.class);
-                        mRecyclerViewItems.add(lm);
+                        mRecyclerViewItems.add(d.getValue(User.class));
                     }
                     adapter.notifyDataSetChanged();
                     // Shows the number of matching children, e.g. "4" for four referred users.
@@ -172,11 +171,10 @@ public class ProfileActivity extends AppCompatActivity{
                         referrerRef.removeEventListener(referrerListener);
                     }
                     if(!ref.isEmpty()) {
-                        DatabaseReference r = FirebaseDatabase.getInstance().getReference().child("users").child(dataSnapshot.child("referrer").getValue().toString());
-                        referrerRef = r;
+                        referrerRef = FirebaseDatabase.getInstance().getReference().child("users").child(ref);
                         // Turns the referrer's uid into their display name by reading that user's
                         // node.
-                        referrerListener = r.addValueEventListener(new ValueEventListener() {
+                        referrerListener = referrerRef.addValueEventListener(new ValueEventListener() {
                                                     @Override
                                                     public void onDataChange(DataSnapshot dataSnapshot) {
                                                         if (dataSnapshot.exists()) {
